@@ -121,6 +121,7 @@ public class AutoKeywordTeleporter extends JavaPlugin implements Listener
             {
                 amountOfTPs = 0;
                 listOfActiveTPs = new ArrayList<TPObject>();
+                return true;
             }
         }
 

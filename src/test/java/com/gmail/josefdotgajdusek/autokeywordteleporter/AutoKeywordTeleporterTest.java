@@ -65,10 +65,10 @@ public class AutoKeywordTeleporterTest
     }
 
     @Test
-    public void infoCountsFromConsoleAndPlayer() throws Exception
+    public void infoCountsAndKillRemovesAll() throws Exception
     {
-        assertTrue(run("join cid 0 0 0 AutoKeywordTeleporter.info\nann /akt setS a\nconsole /akt info\ncid /akt info")
-            .endsWith("[to console] Amount of active teleports is: 1\n[to cid] Amount of active teleports is: 1\n"));
+        assertTrue(run("join cid 0 0 0 AutoKeywordTeleporter.info AutoKeywordTeleporter.kill\nann /akt setS a\nbob /akt kill\nconsole /akt info\nconsole /akt kill\ncid /akt info\ncid /akt kill\nbob a")
+            .endsWith("[to bob" + USAGE + "[to console] Amount of active teleports is: 1\n[to cid] Amount of active teleports is: 0\n<bob> a\n"));
     }
 
     @Test
