@@ -164,8 +164,7 @@ public class AutoKeywordTeleporter extends JavaPlugin implements Listener
 
     private void sendInfo(CommandSender sc)
     {
-        String s = prop.getProperty("strInfo").replace("%n", amountOfTPs+"");
-        sc.sendMessage(s);
+        sc.sendMessage(prop.getProperty("strInfo").replace("%n", amountOfTPs+""));
     }
 
     private void addStaticToArray(Player pl, String s)
